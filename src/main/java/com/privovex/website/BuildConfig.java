@@ -1,0 +1,5 @@
+package com.privovex.website;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

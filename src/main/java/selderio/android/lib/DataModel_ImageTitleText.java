@@ -1,0 +1,25 @@
+package selderio.android.lib;
+
+import selderio.android.lib.model.ImageBaseModel;
+
+public class DataModel_ImageTitleText {
+	public ImageBaseModel img_model;
+
+	public String title;
+	public String article;
+	
+	/**
+	 * Only "vertical" or "horizontal" selects a subtitle view; null together with a null subtitle
+	 * hides both.
+	 */
+	public String orientation;		// horizontal or vertical
+	public String subtitle;
+	
+	public int unread;
+	
+	public DataModel_ImageTitleText() {
+		img_model = new ImageBaseModel();
+		unread = 0;
+	}
+	
+}
