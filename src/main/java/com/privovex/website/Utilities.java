@@ -76,6 +76,20 @@ public class Utilities {
 		}
         return result_string;
 	}
+	public static String readRaw(Context context, int id){
+		//Load a raw resource as UTF-8 text
+		String result_string = "";
+		try {
+            InputStream in = context.getResources().openRawResource(id);
+            byte[] buffer = new byte[in.available()];
+            in.read(buffer);
+            in.close();
+            result_string = new String(buffer, "UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return result_string;
+	}
 	public static void save(Context context, String key, String data){
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor spedit = sp.edit();

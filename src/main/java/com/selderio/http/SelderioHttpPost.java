@@ -88,7 +88,8 @@ public class SelderioHttpPost {
 
 	/**
 	 * Each param becomes a text part under its own key. Each file becomes a part named "File" with
-	 * its map value as the MIME type, so all files share one part name.
+	 * its map value as the MIME type, so all files share one part name. Returns the server's
+	 * response, or null after printing the exception.
 	 */
 	public static HttpResponse uploadFile(String url, HashMap<String, String> params, HashMap<File, String> files) {
 		HttpResponse mHttpResponse = null;
@@ -112,6 +113,11 @@ public class SelderioHttpPost {
 		
         mHttpPost.setEntity(mpEntity);
 
+		try {
+			mHttpResponse = new DefaultHttpClient().execute(mHttpPost);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return mHttpResponse;
 	}
 }

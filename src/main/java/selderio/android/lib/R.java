@@ -44,7 +44,7 @@ public final class R {
 			itemSubtitle_vertical = 0x7f0700fe;
 			itemTitle = 0x7f0700fb;
 			item_Image = 0x7f070104;
-			item_text = 0x7f0700e9;
+			item_text = 0x7f0700f1;
 			relativeLayout1 = 0x7f0700fd;
 			subtitile_listViewTwoRow = 0x7f07010f;
 			title_listViewTwoRow = 0x7f07010e;

@@ -17,9 +17,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class API {
-	public static String BASE_URL = "http://203.0.113.10:8910/";
+	public static String BASE_URL = System.getProperty("privovex.base_url", "http://203.0.113.10:8910/");
 	public static String API_URL = BASE_URL + "get/all/";
-	public static String PRIVOVEX_URL = "http://203.0.113.11/";
+	public static String PRIVOVEX_URL = System.getProperty("privovex.site_url", "http://203.0.113.11/");
 	public static String IMAGE_URL = PRIVOVEX_URL + "uploads";
     public static String API_SEARCH_URL = BASE_URL + "search/";
     public static String API_EDM_DATA_URL = BASE_URL + "getedmformdata/";
