@@ -267,6 +267,7 @@ public class EDMActivity extends LoadingBaseActivity {
 		fax.setText("");
 		isclient_group.clearCheck();
 		isenglish_group.clearCheck();
+		company_other_checkbox.setChecked(false);
 		company_other.setText("");
 		try {
 			clear_check_box(category_array);
