@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.privovex.website.item.Item_ListView_History;
 import com.privovex.website.viewmodel.AboutHistoryViewModel;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -18,10 +17,12 @@ public class HistoryActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_history);
 
+		// AboutActivity starts this page without extras when its data is missing: the list
+		// stays empty.
 		AboutHistoryViewModel viewModel = new AboutHistoryViewModel();
 		try {
 			viewModel.loadData(this, new JSONObject(getIntent().getExtras().getString("data")));
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		Item_ListView_History listView = (Item_ListView_History) findViewById(R.id.history_listview);

@@ -23,6 +23,8 @@ public class MapActivity extends BaseActivity {
 		((TextView) findViewById(R.id.title)).setText(bundle.getString("navTitle"));
 		((TextView) findViewById(R.id.detail)).setText(bundle.getString("content"));
 		WebView map = (WebView) findViewById(R.id.webview_map);
+		// the map page builds the public map's address in a script
+		map.getSettings().setJavaScriptEnabled(true);
 		String page = Utilities.readRaw(this, R.raw.map)
 				.replace("{latitude}", Double.toString(latitude))
 				.replace("{longitude}", Double.toString(longitude));
