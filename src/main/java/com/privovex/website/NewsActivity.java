@@ -125,6 +125,7 @@ public class NewsActivity extends LoadingBaseActivity {
 
 			// set view values
 			gallery_img.setImageDrawable(model.img_model.img_url);
+			gallery_img.setDefaultImage(model.img_model.resId);
 
 			gallery_img.setImageResource(model.img_model.resId);
 
