@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Calendar (J12-J15) against the stub server's seminars of Dec 2026 and Jan 2027. */
+/** Calendar (J12-J15) against the stub server's seminars of Dec 2026 and Jan 2036. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 
@@ -135,9 +135,10 @@ public class CalendarTest {
 		pick(calendar, R.id.btn_calendar_month, "3");
 		assertEquals(year + ", Mar", title(calendar));
 
-		goTo(calendar, 2027, 0);
-		assertEquals("2027, Jan", title(calendar));
+		goTo(calendar, 2036, 0);
+		assertEquals("2036, Jan", title(calendar));
 		assertEquals("[12, 26]", markedDays(calendar).toString());
+		goTo(calendar, 2027, 0);
 		calendar.findViewById(R.id.previous_month).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2026, Dec", title(calendar));
@@ -174,7 +175,7 @@ public class CalendarTest {
 		assertEquals("[22]", markedDays(calendar).toString());
 		tapDay(calendar, 29);
 		assertEquals(View.VISIBLE, calendar.findViewById(R.id.event_layout).getVisibility());
-		goTo(calendar, 2027, 0);
+		goTo(calendar, 2036, 0);
 		assertEquals("[26]", markedDays(calendar).toString());
 
 		calendar.findViewById(R.id.btn_calendar_type).performClick();
@@ -199,7 +200,7 @@ public class CalendarTest {
 		assertEquals(6, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("Energy Efficiency Workshop", ((TextView) first.findViewById(R.id.title)).getText().toString());
-		assertEquals("2027-01-26", ((TextView) first.findViewById(R.id.date)).getText().toString());
+		assertEquals("2036-01-26", ((TextView) first.findViewById(R.id.date)).getText().toString());
 
 		untick(search, R.id.calendar_filter_type_typelist, null);
 		search.findViewById(R.id.search).performClick();
@@ -229,13 +230,13 @@ public class CalendarTest {
 	public void detailShowsTheSeminarAndHidesRegisterWhenClosed() throws Exception {
 		CalendarDetailActivity detail = openDetail("CCC Certification Seminar");
 		assertEquals("CCC Certification Seminar", text(detail, R.id.calendar_detail_title));
-		assertEquals("2027", text(detail, R.id.calendar_detail_year));
-		assertEquals("2027-01-12", text(detail, R.id.calendar_detail_date));
+		assertEquals("2036", text(detail, R.id.calendar_detail_year));
+		assertEquals("2036-01-12", text(detail, R.id.calendar_detail_date));
 		assertEquals("China", text(detail, R.id.calendar_detail_area));
 		assertEquals("14:00-17:00", text(detail, R.id.calendar_detail_time));
 		assertEquals("Shenzhen Lab", text(detail, R.id.calendar_detail_location));
 		assertEquals("8 Test Street, Shenzhen", text(detail, R.id.calendar_detail_address));
-		assertEquals("2027-01-05", text(detail, R.id.calendar_detail_deadline));
+		assertEquals("2036-01-05", text(detail, R.id.calendar_detail_deadline));
 		assertEquals("Free", text(detail, R.id.calendar_detail_cost));
 		WebView content = detail.findViewById(R.id.calendar_detail_content);
 		assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("The CCC catalogue and power supplies."));
@@ -266,7 +267,7 @@ public class CalendarTest {
 		detail.findViewById(R.id.btn_navigation_right).performClick();
 		CalendarRegisterActivity form = next(detail, CalendarRegisterActivity.class);
 		assertEquals("Energy Efficiency Workshop", text(form, R.id.calendar_register_title));
-		assertEquals("2027-01-26, 14:00-17:00", text(form, R.id.calendar_register_screenings_info));
+		assertEquals("2036-01-26, 14:00-17:00", text(form, R.id.calendar_register_screenings_info));
 
 		String please = form.getString(R.string.seminar_register_please);
 		String[] values = {"Acme", "Amy Lee", "QA", "Engineer", "02-1234"};
