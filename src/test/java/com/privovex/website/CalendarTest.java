@@ -1,5 +1,6 @@
 package com.privovex.website;
 
+import static com.privovex.website.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import com.privovex.website.viewmodel.CalendarDateViewModel;
 
 import java.util.Calendar;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -52,14 +52,6 @@ public class CalendarTest {
 		for (FilterModel model : CalendarDateViewModel.area_filter) model.selected = true;
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(condition.getAsBoolean());
-	}
 
 	/** Opens the calendar with the extras MainActivity puts: today as year-zeroBasedMonth-day. */
 	private ActivityController<CalendarActivity> openCalendar() throws InterruptedException {

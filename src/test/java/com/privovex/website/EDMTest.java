@@ -1,5 +1,6 @@
 package com.privovex.website;
 
+import static com.privovex.website.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +25,6 @@ import com.privovex.website.api.API;
 import com.privovex.website.model.GridModel;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -55,7 +55,7 @@ public class EDMTest {
 	}
 
 	@Before
-	public void loadSiteData() {
+	public void loadSiteData() throws InterruptedException {
 		context = RuntimeEnvironment.getApplication();
 		// What LandingActivity and MainActivity load before the newsletter cell is tapped.
 		API.data = null;
@@ -65,7 +65,7 @@ public class EDMTest {
 	}
 
 	@Test
-	public void j19_newsletterTabListsNewslettersAndSignsUp() {
+	public void j19_newsletterTabListsNewslettersAndSignsUp() throws InterruptedException {
 		// MainActivity's intent for cell 8: the page type "edmtab" is no key of the site data, so
 		// only the title goes along.
 		String edm = context.getString(R.string.edm);
@@ -197,7 +197,7 @@ public class EDMTest {
 	}
 
 	/** Taps confirm and returns the message shown once the server has answered. */
-	private static String submit(EDMActivity form) {
+	private static String submit(EDMActivity form) throws InterruptedException {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		form.findViewById(R.id.confirm_btn).performClick();
 		waitFor(() -> {
@@ -215,15 +215,4 @@ public class EDMTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	private static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue("timed out", condition.getAsBoolean());
-	}
 }

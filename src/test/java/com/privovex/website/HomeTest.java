@@ -1,5 +1,6 @@
 package com.privovex.website;
 
+import static com.privovex.website.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 import com.privovex.website.api.API;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -41,14 +41,6 @@ public class HomeTest {
 		StubServer.start();
 	}
 
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(condition.getAsBoolean());
-	}
 
 	/** Starts the app as the launcher does and waits until the landing page has finished. */
 	static LandingActivity launch() throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.privovex.website;
 
+import static com.privovex.website.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.apache.http.HttpResponse;
 import org.json.JSONArray;
@@ -292,12 +292,4 @@ public class LibraryTest {
 		return drawable == null ? -1 : drawable.getIntrinsicWidth();
 	}
 
-	/** Runs the main looper until the condition holds, for up to ten seconds. */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue("timed out", condition.call());
-	}
 }

@@ -2,7 +2,7 @@ package com.privovex.website;
 
 import static com.privovex.website.HomeTest.app;
 import static com.privovex.website.HomeTest.launch;
-import static com.privovex.website.HomeTest.waitFor;
+import static com.privovex.website.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
