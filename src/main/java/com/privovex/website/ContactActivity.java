@@ -64,14 +64,14 @@ public class ContactActivity extends BaseTabActivity {
     	int index = 0;
     	Bundle bundle = getIntent().getExtras();
     	String _country = null;
-    	// A "country" extra in the intent wins over a returned country. The returned value is
-    	// cleared once used, but the intent extra applies again on every resume. An unmatched name
-    	// selects tab 0.
+    	// A country returned by the map wins over a "country" extra in the intent. The returned
+    	// value is cleared once used; the intent extra applies on every other resume. An unmatched
+    	// name selects tab 0.
     	if(bundle.keySet().contains("country") || country != null) {
-	    if(bundle.keySet().contains("country")) {
-		_country = bundle.getString("country");
-	    } else if(country != null) {
+	    if(country != null) {
 		_country = country;
+	    } else if(bundle.keySet().contains("country")) {
+		_country = bundle.getString("country");
 	    }
 	    country = null;
 	    

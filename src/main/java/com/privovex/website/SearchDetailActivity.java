@@ -178,16 +178,18 @@ public class SearchDetailActivity extends BaseActivity{
 	private JSONObject get_calendar_single(String current_id) {
 		JSONObject data = new JSONObject();
 		JSONObject api_data = API.data.optJSONObject("calendar").optJSONObject("data");
-		// Each date key maps to an array, and only its first entry's seminar_id is compared.
-		// Returns an empty object if no date matches.
+		// Each date key maps to an array, and every entry's seminar_id is compared.
+		// Returns an empty object if no entry matches.
 		Iterator<?> iter = api_data.keys();
 		while(iter.hasNext()){
 			String date = (String)iter.next();
-			JSONObject single_data = api_data.optJSONArray(date).optJSONObject(0);
-			String single_id = single_data.optString("seminar_id");
-			if(single_id.equalsIgnoreCase(current_id)){
-				data = single_data;
-				break;
+			for(int i = 0; i < api_data.optJSONArray(date).length(); i++){
+				JSONObject single_data = api_data.optJSONArray(date).optJSONObject(i);
+				String single_id = single_data.optString("seminar_id");
+				if(single_id.equalsIgnoreCase(current_id)){
+					data = single_data;
+					break;
+				}
 			}
 		}
 		return data;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -152,12 +151,38 @@ public class AboutTest {
 		ActivityController<ContactActivity> korea = Robolectric.buildActivity(ContactActivity.class,
 				shadowOf(location).getNextStartedActivity()).setup();
 		assertEquals(2, ((TabHost) korea.get().findViewById(android.R.id.tabhost)).getCurrentTab());
-		// The country the page was opened on wins over the one the map answers.
+		// The country the map answers wins over the one the page was opened on, for that return.
+		backFromShenzhenMap(korea);
+		assertEquals(1, ((TabHost) korea.get().findViewById(android.R.id.tabhost)).getCurrentTab());
 		korea.pause();
-		shadowOf(korea.get()).callOnActivityResult(5555, Activity.RESULT_OK,
-				new Intent().putExtra("country", "China"));
 		korea.resume();
 		assertEquals(2, ((TabHost) korea.get().findViewById(android.R.id.tabhost)).getCurrentTab());
+	}
+
+	/** Taps Shenzhen on a contact page's China tab, and comes back from the map it opens. */
+	private static MapActivity backFromShenzhenMap(ActivityController<ContactActivity> controller) {
+		ContactActivity contact = controller.get();
+		TabHost tabs = contact.findViewById(android.R.id.tabhost);
+		// The China tab's own activity, as the tab host would start it inside the contact page.
+		Intent tab = shadowOf(shadowOf(tabs).getSpecByTag(AboutContactChina.class.getName())).getContentAsIntent();
+		ActivityController<AboutContactChina> chinaController = Robolectric.buildActivity(AboutContactChina.class, tab);
+		shadowOf(chinaController.get()).setParent(contact);
+		AboutContactChina china = chinaController.setup().get();
+		ArrayList<View> buttons = new ArrayList<>();
+		china.getWindow().getDecorView().findViewsWithText(buttons,
+				china.getString(R.string.contact_china_shenzhen_name), View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, buttons.size());
+		buttons.get(0).performClick();
+
+		IntentForResult started = shadowOf(contact).peekNextStartedActivityForResult();
+		assertEquals(5555, started.requestCode);
+		assertEquals(MapActivity.class.getName(), started.intent.getComponent().getClassName());
+		MapActivity map = Robolectric.buildActivity(MapActivity.class, started.intent).setup().get();
+		map.finish();
+		controller.pause();
+		shadowOf(contact).receiveResult(started.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		controller.resume();
+		return map;
 	}
 
 	@Test
@@ -173,31 +198,12 @@ public class AboutTest {
 		assertEquals(0, tabs.getCurrentTab());
 		assertEquals("CONTACT", text(contact.getWindow().getDecorView(), R.id.navigationTitleView));
 
-		// The China tab's own activity, as the tab host would start it inside the contact page.
-		Intent tab = shadowOf(shadowOf(tabs).getSpecByTag(AboutContactChina.class.getName())).getContentAsIntent();
-		ActivityController<AboutContactChina> chinaController = Robolectric.buildActivity(AboutContactChina.class, tab);
-		shadowOf(chinaController.get()).setParent(contact);
-		AboutContactChina china = chinaController.setup().get();
-		ArrayList<View> buttons = new ArrayList<>();
-		china.getWindow().getDecorView().findViewsWithText(buttons,
-				app.getString(R.string.contact_china_shenzhen_name), View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(1, buttons.size());
-		buttons.get(0).performClick();
-
-		IntentForResult started = shadowOf(contact).peekNextStartedActivityForResult();
-		assertEquals(5555, started.requestCode);
-		assertEquals(MapActivity.class.getName(), started.intent.getComponent().getClassName());
-		MapActivity map = Robolectric.buildActivity(MapActivity.class, started.intent).setup().get();
+		MapActivity map = backFromShenzhenMap(controller);
 		assertEquals("Shenzhen Lab", text(map.getWindow().getDecorView(), R.id.title));
 		assertEquals(app.getString(R.string.contact_china_shenzhen_service_type),
 				text(map.getWindow().getDecorView(), R.id.detail));
 		String page = shadowOf((WebView) map.findViewById(R.id.webview_map)).getLastLoadDataWithBaseURL().data;
 		assertTrue(page.contains("22.5431") && page.contains("114.0579"));
-
-		map.finish();
-		controller.pause();
-		shadowOf(contact).receiveResult(started.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-		controller.resume();
 		assertEquals(1, tabs.getCurrentTab());
 	}
 }

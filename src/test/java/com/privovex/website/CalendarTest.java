@@ -189,7 +189,7 @@ public class CalendarTest {
 		search.findViewById(R.id.search).performClick();
 		CalendarEventListActivity results = next(search, CalendarEventListActivity.class);
 		ListView list = results.findViewById(R.id.event_listview);
-		assertEquals(6, list.getAdapter().getCount());
+		assertEquals(7, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("Energy Efficiency Workshop", ((TextView) first.findViewById(R.id.title)).getText().toString());
 		assertEquals("2036-01-26", ((TextView) first.findViewById(R.id.date)).getText().toString());

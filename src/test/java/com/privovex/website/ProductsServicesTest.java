@@ -1,5 +1,6 @@
 package com.privovex.website;
 
+import static com.privovex.website.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,8 +23,14 @@ import android.widget.TextView;
 
 import com.privovex.website.api.API;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.Scanner;
 
 import org.json.JSONObject;
@@ -103,8 +110,36 @@ public class ProductsServicesTest {
 
 	@Test
 	public void j16ProductsGridOpensDetailWhoseTestingListsItsCertifications() throws Exception {
+		// The grid's pictures come from a server here that counts what it serves.
+		final AtomicInteger served = new AtomicInteger();
+		HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		images.createContext("/", exchange -> {
+			if (exchange.getRequestURI().getPath().equals("/uploads/images/product.png")) {
+				byte[] png = Files.readAllBytes(Paths.get("stubs/uploads/images/product.png"));
+				served.incrementAndGet();
+				exchange.sendResponseHeaders(200, png.length);
+				exchange.getResponseBody().write(png);
+			} else {
+				exchange.sendResponseHeaders(404, -1);
+			}
+			exchange.close();
+		});
+		images.start();
+		String site = API.IMAGE_URL;
+		API.IMAGE_URL = "http://127.0.0.1:" + images.getAddress().getPort() + "/uploads";
 		ProductsActivity grid = open(ProductsActivity.class, homeCell(ProductsActivity.class, "products", "Products"));
+		API.IMAGE_URL = site;
 		GridView gridView = grid.findViewById(R.id.about);
+		// The first cell ends on its downloaded picture (32 px; the loading image is 64), fetched once.
+		final ImageView first = gridView.getChildAt(0).findViewById(R.id.item_image);
+		waitFor(() -> first.getDrawable().getIntrinsicWidth() == 32);
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		images.stop(0);
+		assertEquals(32, first.getDrawable().getIntrinsicWidth());
+		assertEquals(1, served.get());
 		assertEquals(3, gridView.getAdapter().getCount());
 		View cell = gridView.getAdapter().getView(2, null, gridView);
 		assertEquals("Household Appliances", ((TextView) cell.findViewById(R.id.item_title)).getText().toString());

@@ -162,6 +162,22 @@ public class SearchTest {
 	}
 
 	@Test
+	public void seminarSecondOnItsDateIsListedAndOpened() throws Exception {
+		JSONObject hits = hits(null, null, "wireless");
+		assertEquals("{\"calendar\":[37]}", hits.toString());
+		Intent results = new Intent(app, SearchDetailActivity.class).putExtra("query_data", hits.toString());
+		SearchDetailActivity page = Robolectric.buildActivity(SearchDetailActivity.class, results).setup().get();
+		ListView list = (ListView) page.findViewById(R.id.search_detail_listview);
+		assertEquals(1, list.getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Wireless Module Workshop", ((TextView) row.findViewById(R.id.searchitem_detail_title)).getText().toString());
+		list.performItemClick(null, 0, 0);
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertEquals(CalendarDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(507, new JSONObject(next.getStringExtra("data")).getInt("screening_id"));
+	}
+
+	@Test
 	public void keywordWithNoHitSaysNoResult() throws Exception {
 		SearchActivity form = open();
 		((EditText) form.findViewById(R.id.search_keyword)).setText("zebra");

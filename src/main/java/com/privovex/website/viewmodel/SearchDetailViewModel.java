@@ -68,17 +68,19 @@ public class SearchDetailViewModel {
 	private JSONObject get_apiResult(String key, int id) {
 		JSONObject json = getApiDataByKey(key);
 
-		// Calendar data is keyed by date. Only the first entry per date is compared, and with no
+		// Calendar data is keyed by date. Every entry of each date is compared, and with no
 		// match apiResult keeps its previous value.
 		if (key.equalsIgnoreCase("calendar")) {
 			Iterator<String> iter2 = json.keys();
 			while (iter2.hasNext()) {
 				String date = iter2.next();
-				JSONObject single_data = json.optJSONArray(date).optJSONObject(0);
+				for (int i = 0; i < json.optJSONArray(date).length(); i++) {
+					JSONObject single_data = json.optJSONArray(date).optJSONObject(i);
 
-				if (single_data.optString("seminar_id").equalsIgnoreCase(String.valueOf(id))) {
-					this.apiResult = single_data;
-					break;
+					if (single_data.optString("seminar_id").equalsIgnoreCase(String.valueOf(id))) {
+						this.apiResult = single_data;
+						break;
+					}
 				}
 			}
 		} else {
