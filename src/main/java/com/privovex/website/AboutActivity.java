@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.privovex.website.viewmodel.GridViewModel;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -29,12 +28,12 @@ public class AboutActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
 		
-		// If the extras have no "data" string, or it is not valid JSON, data stays null. The
+		// If there are no extras, no "data" string, or it is not valid JSON, data stays null. The
 		// history branch below then catches the failure and starts the page without extras.
 		Bundle bundle = getIntent().getExtras();
 		try {
 			data = new JSONObject(bundle.getString("data"));
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// findViews must run first, because setAdapter and setListener use gridView and

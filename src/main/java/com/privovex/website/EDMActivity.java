@@ -20,6 +20,7 @@ import com.privovex.website.api.API;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,8 +42,7 @@ public class EDMActivity extends LoadingBaseActivity {
 			text_newsletter_select_zh;
 	private JSONObject navTitle, register_status;
 	/**
-	 * postData lives as long as the activity, so a key set on an earlier attempt stays in the map
-	 * until it is overwritten.
+	 * postData lives as long as the activity; check_all_data empties it before each attempt.
 	 */
 	private JSONObject form_data = new JSONObject();
 	private JSONObject category_items = new JSONObject(),
@@ -141,15 +141,15 @@ public class EDMActivity extends LoadingBaseActivity {
 	private void handleResponse() {
 		// A missing or empty status means a generic error. "Success" is matched
 		// case-insensitively. Any other status shows the first entry of the server's error_message
-		// array.
+		// array, or the generic error when there is none.
 		if (this.register_status.optString("status").toString().length() == 0)
 			alert_massage(getString(R.string.register_error));
 		else if (this.register_status.optString("status").toString()
 				.equalsIgnoreCase("Success"))
 			alert_massage(getString(R.string.register_success));
 		else {
-			String error = (String) this.register_status.optJSONArray(
-					"error_message").opt(0);
+			JSONArray errors = this.register_status.optJSONArray("error_message");
+			String error = errors == null ? getString(R.string.register_error) : (String) errors.opt(0);
 			Log.i("EDMActivity", "error_message : " + error);
 			alert_massage(error);
 		}
@@ -317,6 +317,7 @@ public class EDMActivity extends LoadingBaseActivity {
 	 */
 	protected void check_all_data() {
 		error_msg = "";
+		postData.clear();
 		if (!email.getText().toString().equalsIgnoreCase(""))
 			postData.put("EMail", email.getText().toString());
 		else

@@ -78,7 +78,7 @@ public class GridAdapter extends BaseAdapter
 
 		if (data.image_url != null)
 		{
-			if (Integer.toString(data.drawable_id) != null)
+			if (data.drawable_id != 0)
 			{
 				imageLoader.setLoadingImage(data.drawable_id);
 				imageLoader.setDefaultImage(data.drawable_id);

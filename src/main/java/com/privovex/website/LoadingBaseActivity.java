@@ -26,6 +26,13 @@ public abstract class LoadingBaseActivity extends Activity
         thread_h = new Handler(thread.getLooper());
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        thread.quit();
+    }
+
     protected abstract void updateData();
 
     protected abstract void afterLoading();

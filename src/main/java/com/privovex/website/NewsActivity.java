@@ -69,6 +69,12 @@ public class NewsActivity extends LoadingBaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(autoScroll);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// listview is null until afterLoading has run setAdapter, so a resume before the first
@@ -365,7 +371,7 @@ public class NewsActivity extends LoadingBaseActivity {
         		 int p = pageNumber%count;
         		 mViewPager.setCurrentItem(p);
         	 }
-             // Reposts itself every 5000 ms even when the gallery is empty.
+             // Reposts itself every 5000 ms, even when the gallery is empty, until onDestroy.
              handler.postDelayed( this , 5000 );    
          }             
     };

@@ -102,13 +102,14 @@ public class NewsRegulationActivity extends BaseActivity{
 				
 				JSONObject jObj = new JSONObject();
 				
-				for(int i = 0; i<data.length();i++){
+				for(int i = position; i<data.length();i++){
 					
 					JSONObject news_brief = data.optJSONObject(i);
 					
 					// The entry is found by comparing the item's subtitle with each entry's
-					// "title", ignoring case. The first match wins, and if none matches an empty
-					// JSON object "{}" is sent.
+					// "title", ignoring case, from the tapped row's own entry on (rows follow data's
+					// order). The first match wins, and if none matches an empty JSON object "{}" is
+					// sent.
 					if(model.subtitle.equalsIgnoreCase(news_brief.optString("title"))){
 						jObj = news_brief;
 						break;

@@ -155,8 +155,8 @@ public class ServiceTestingsDetailActivity extends BaseActivity{
 				}
 				
 				ServiceTestingsDetailModel model = (ServiceTestingsDetailModel)item.getTag();
-				// Searches every area's locations, in "order" order, for one whose name matches
-				// the model's location, ignoring case. spinner_default passes the selected
+				// Searches every area's locations, in "order" order, for the first whose name
+				// matches the model's location, ignoring case. spinner_default passes the selected
 				// certification along.
 				JSONArray areas = API.data.optJSONObject("services").optJSONArray("certifications");
 				
@@ -182,6 +182,7 @@ public class ServiceTestingsDetailActivity extends BaseActivity{
 								e.printStackTrace();
 							}
 							startActivity(intent);
+							return;
 						}
 					}
 				}

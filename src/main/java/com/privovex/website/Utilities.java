@@ -50,7 +50,7 @@ public class Utilities {
 	public static void get_language_data(Context context, String language){
     	String result_string = PreferenceManager.getDefaultSharedPreferences(context).getString(language, "");
 		//Load local data
-    	if(result_string == ""){
+    	if(result_string.equals("")){
     		result_string = get_local_language_data(context);
     	}
     	try {
@@ -68,6 +68,7 @@ public class Utilities {
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);
+            in.close();
             result_string = EncodingUtils.getString(buffer, "gbk");
         } catch (IOException e) {
             e.printStackTrace();
@@ -113,7 +114,7 @@ public class Utilities {
         }
         else{
         	boolean api_url = com.selderio.http.Utilities.checkURLAlived(context, API.BASE_URL, 5000);
-	        boolean website_url = com.selderio.http.Utilities.checkURLAlived(context, API.BASE_URL, 5000);
+	        boolean website_url = com.selderio.http.Utilities.checkURLAlived(context, API.PRIVOVEX_URL, 5000);
 	        Log.i("selderio", "api_url : " + api_url);
 	        Log.i("selderio", "website_url : " + website_url);
 	        if(api_url == false || website_url == false){

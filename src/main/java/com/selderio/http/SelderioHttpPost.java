@@ -2,6 +2,7 @@ package com.selderio.http;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -87,9 +88,9 @@ public class SelderioHttpPost {
 	}
 
 	/**
-	 * Each param becomes a text part under its own key. Each file becomes a part named "File" with
-	 * its map value as the MIME type, so all files share one part name. Returns the server's
-	 * response, or null after printing the exception.
+	 * Each param becomes a UTF-8 text part under its own key. Each file becomes a part named
+	 * "File" with its map value as the MIME type, so all files share one part name. Returns the
+	 * server's response, or null after printing the exception.
 	 */
 	public static HttpResponse uploadFile(String url, HashMap<String, String> params, HashMap<File, String> files) {
 		HttpResponse mHttpResponse = null;
@@ -99,7 +100,7 @@ public class SelderioHttpPost {
 		for (String key : params.keySet()) {
             ContentBody cbKeyContentBody;
 			try {
-				cbKeyContentBody = new StringBody(params.get(key));
+				cbKeyContentBody = new StringBody(params.get(key), Charset.forName("UTF-8"));
 				mpEntity.addPart(key, cbKeyContentBody);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

@@ -43,6 +43,7 @@ public class Utilities {
 			    } else { 
 			    	System.out.println("Can't connect to '" + connect_url + "', response code is '" + urlc.getResponseCode() + "'");
 			    }
+			    urlc.disconnect();
 			} catch (Exception e) {
 				System.out.println("Connect to '" + connect_url + "' timeout("+timeout+" milliseconds)");
 				e.printStackTrace();

@@ -9,8 +9,8 @@ public class DataModel_ImageTitleText {
 	public String article;
 	
 	/**
-	 * Only "vertical" or "horizontal" selects a subtitle view; null together with a null subtitle
-	 * hides both.
+	 * "horizontal" selects the horizontal subtitle view and any other value the vertical one; null
+	 * together with a null subtitle hides both.
 	 */
 	public String orientation;		// horizontal or vertical
 	public String subtitle;

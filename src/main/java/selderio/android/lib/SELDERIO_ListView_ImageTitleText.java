@@ -102,8 +102,8 @@ public class SELDERIO_ListView_ImageTitleText extends ListView{
 			}
 			
 			/**
-			 * articleTextView is looked up only when article is non-null, and subtitleTextView
-			 * only for orientation "vertical" or "horizontal".
+			 * articleTextView is looked up only when article is non-null. subtitleTextView is the
+			 * horizontal view for orientation "horizontal" and the vertical one otherwise.
 			 */
 			private void create_component_view(View v, DataModel_ImageTitleText listDataModel) {
 				// Viewにコンポーネントを設定
@@ -118,9 +118,9 @@ public class SELDERIO_ListView_ImageTitleText extends ListView{
         		
         		
 			// 天地でsubtitleのcomponentを変えて
-        		if("vertical".equals(listDataModel.orientation))
+        		if(!"horizontal".equals(listDataModel.orientation))
         			subtitleTextView = (TextView)v.findViewById(R.id.itemSubtitle_vertical);
-        		else if("horizontal".equals(listDataModel.orientation))
+        		else
         			subtitleTextView = (TextView)v.findViewById(R.id.itemSubtitle_horizontal);
 			}
 			
@@ -135,7 +135,7 @@ public class SELDERIO_ListView_ImageTitleText extends ListView{
 			if(listDataModel.img_model.img_url != null)
 			{
 				imgView.setImageDrawable(listDataModel.img_model.img_url);
-    				if( Integer.toString(listDataModel.img_model.resId) != null)
+    				if(listDataModel.img_model.resId != 0)
     					imgView.setDefaultImage(listDataModel.img_model.resId);
 				
 			}

@@ -88,7 +88,7 @@ public class SELDERIO_ListView_OneRow extends ListView {
             		// is shown directly.
             		if(listModel.img_model.img_url != null)// Image1URLがある場合
             		{
-            			if(Integer.toString(listModel.img_model.resId) != null)// image1idがある場合
+            			if(listModel.img_model.resId != 0)// image1idがある場合
             			{
 					
 	            			imageLoader.setLoadingImage(listModel.img_model.resId);
@@ -103,7 +103,7 @@ public class SELDERIO_ListView_OneRow extends ListView {
             		}
             		else // Image1URLがなくて、image1idがある場合
             		{
-            			if(Integer.toString(listModel.img_model.resId) != null)// image1idがある場合
+            			if(listModel.img_model.resId != 0)// image1idがある場合
             				imgView.setImageResource(listModel.img_model.resId);
             				
             			else

@@ -130,6 +130,8 @@ public class AboutTest {
 		assertNull(next.getExtras());
 		history = Robolectric.buildActivity(HistoryActivity.class, next).setup().get();
 		assertEquals(0, ((ListView) history.findViewById(R.id.history_listview)).getAdapter().getCount());
+		// No extras at all: the about page opens all the same, and the milestones page without extras.
+		assertNull(tap(Robolectric.buildActivity(AboutActivity.class).setup().get(), 2).getExtras());
 	}
 
 	@Test

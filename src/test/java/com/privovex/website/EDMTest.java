@@ -24,6 +24,10 @@ import android.widget.TextView;
 import com.privovex.website.api.API;
 import com.privovex.website.model.GridModel;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -146,6 +150,35 @@ public class EDMTest {
 		assertEquals(-1, ((RadioGroup) form.findViewById(R.id.edm_language)).getCheckedRadioButtonId());
 		assertFalse(box(form, R.id.category_area, 0).isChecked());
 		assertFalse(box(form, R.id.company_area, 0).isChecked());
+	}
+
+	/** A sign-up that the server fails, with no error text or no JSON at all, shows the generic error. */
+	@Test
+	public void signUpThatTheServerFailsShowsTheRegisterError() throws Exception {
+		final String[] answer = new String[1];
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		EDMActivity form = Robolectric.buildActivity(EDMActivity.class).setup().get();
+		fill(form, "edm" + System.nanoTime() + "@example.com");
+		box(form, R.id.category_area, 0).setChecked(true);
+		box(form, R.id.company_area, 0).setChecked(true);
+		assertEquals(context.getString(R.string.register_success), submit(form));
+		API.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		try {
+			answer[0] = "Service Unavailable";
+			assertEquals(context.getString(R.string.register_error), submit(form));
+			answer[0] = "{\"status\":\"Refused\"}";
+			assertEquals(context.getString(R.string.register_error), submit(form));
+		} finally {
+			API.BASE_URL = StubServer.URL;
+			server.stop(0);
+		}
 	}
 
 	private static Intent tabIntent(TabHost host, String tag) {

@@ -15,9 +15,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privovex.website.api.API;
+import com.privovex.website.item.Item_ListView_Faq;
+import com.privovex.website.item.Item_ListView_NewsRegulation;
+import com.privovex.website.item.Item_ListView_ServiceInspection;
 import com.privovex.website.widget.AppIconBadgeUpdater;
 import com.selderio.http.SelderioHttpPost;
 import com.sun.net.httpserver.HttpServer;
@@ -43,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import selderio.android.lib.DataModel_ImageTitleText;
 import selderio.android.lib.DataModel_TwoRowText;
 import selderio.android.lib.DataViewModel_ImageTitleText;
 import selderio.android.lib.DataViewModel_OneRow;
@@ -52,7 +57,10 @@ import selderio.android.lib.SELDERIO_ListView_TwoRowText;
 import selderio.android.lib.SelderioImageView;
 import selderio.android.lib.TextView_Bordered;
 
-/** The selderio library (image loading, list views), the badge updater and the HTTP helpers. */
+/**
+ * The selderio library (image loading, list views), the app's item lists, the badge updater and the
+ * HTTP helpers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 
@@ -129,6 +137,34 @@ public class LibraryTest {
 		assertEquals(View.VISIBLE, images[0].mImage.getVisibility());
 		assertEquals("downloaded", 32, width(images[0].mImage.getDrawable()));
 		assertEquals("bundled on failure", 64, width(images[1].mImage.getDrawable()));
+	}
+
+	/** The app's item lists place a subtitle by its orientation's value, as parsed data gives it. */
+	@Test
+	public void itemListsPlaceASubtitleByAnOrientationReadFromData() throws Exception {
+		ArrayList<DataModel_ImageTitleText> models = new ArrayList<DataModel_ImageTitleText>();
+		for (String orientation : new String[] { "vertical", "horizontal" }) {
+			DataModel_ImageTitleText model = new DataModel_ImageTitleText();
+			model.img_model.resId = BUNDLED;
+			model.title = "Title";
+			model.subtitle = orientation;
+			model.orientation = new JSONObject("{\"o\":\"" + orientation + "\"}").getString("o");
+			models.add(model);
+		}
+		Item_ListView_Faq faq = new Item_ListView_Faq(app, Robolectric.buildAttributeSet().build());
+		faq.starListview(app, models, R.layout.item_listview_faq_index);
+		Item_ListView_NewsRegulation news = new Item_ListView_NewsRegulation(app, Robolectric.buildAttributeSet().build());
+		news.starListView(app, models, R.layout.item_listview_news_brief);
+		Item_ListView_ServiceInspection inspection = new Item_ListView_ServiceInspection(app, Robolectric.buildAttributeSet().build());
+		inspection.starListview(app, models, R.layout.item_listview_service_inspection);
+		for (ListView list : new ListView[] { faq, news, inspection }) {
+			View vertical = list.getAdapter().getView(0, null, list);
+			assertEquals("vertical", text(vertical, R.id.itemSubtitle_vertical));
+			assertEquals(View.GONE, vertical.findViewById(R.id.itemSubtitle_horizontal).getVisibility());
+			View horizontal = list.getAdapter().getView(1, null, list);
+			assertEquals("horizontal", text(horizontal, R.id.itemSubtitle_horizontal));
+			assertEquals(View.GONE, horizontal.findViewById(R.id.itemSubtitle_vertical).getVisibility());
+		}
 	}
 
 	@Test
@@ -225,6 +261,7 @@ public class LibraryTest {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("name", "Ann");
 		params.put("company", "Lab");
+		params.put("city", "台北");
 		HashMap<File, String> files = new HashMap<File, String>();
 		files.put(file, "text/plain");
 		Recorder server = new Recorder();
@@ -236,6 +273,7 @@ public class LibraryTest {
 		assertTrue(server.body, server.body.contains("name=\"name\"\r\nContent-Type: text/plain"));
 		assertTrue(server.body, server.body.matches("(?s).*name=\"name\".*\r\n\r\nAnn\r\n.*"));
 		assertTrue(server.body, server.body.matches("(?s).*name=\"company\".*\r\n\r\nLab\r\n.*"));
+		assertTrue(server.body, server.body.matches("(?s).*name=\"city\".*\r\n\r\n台北\r\n.*"));
 		assertTrue(server.body, server.body.matches("(?s).*name=\"File\"; filename=\"" + file.getName() + "\".*\r\n\r\nfile content\r\n.*"));
 		assertNull("no server", SelderioHttpPost.uploadFile(server.url, params, files));
 	}

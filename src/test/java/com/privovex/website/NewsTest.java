@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import selderio.android.lib.SelderioImageView;
 
@@ -109,6 +110,17 @@ public class NewsTest {
 		assertEquals("1", badge(list, 0).getText().toString());
 		assertEquals(View.VISIBLE, badge(list, 0).getVisibility());
 		assertEquals("2", badge(list, 1).getText().toString());
+	}
+
+	@Test
+	public void galleryStopsPagingOnceTheScreenIsDestroyed() throws Exception {
+		ActivityController<NewsActivity> news = Robolectric.buildActivity(NewsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class).putExtra("update", true)).setup();
+		ViewPager pager = (ViewPager) news.get().findViewById(R.id.viewPager);
+		waitFor(() -> pager.getAdapter() != null);
+		news.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(0, pager.getCurrentItem());
 	}
 
 	@Test

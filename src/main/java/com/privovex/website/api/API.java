@@ -45,6 +45,7 @@ public class API {
 	private static ArrayList<String> thread_processing_language = new ArrayList<String>();
 
 	public static JSONObject register(Context context, String type, HashMap<String, String> params){
+		register_massage = new JSONObject();
 		String typeUrl;
 		if(type.equalsIgnoreCase("edm")){
 			typeUrl = "set/edm/";
@@ -73,6 +74,7 @@ public class API {
 
 	public static JSONObject tw_getdata_search(Context context, HashMap<String, String> params){
 		String urlString = API_SEARCH_URL + "Zh?";
+		search = new JSONObject();
 
 		if (Utilities.checkURLAlived(context, BASE_URL, timeoutMillis)){
 			HttpResponse httpResponse = SelderioHttpGet.getResponse(urlString, params);
@@ -87,6 +89,7 @@ public class API {
 
 	public static JSONObject cn_getdata_search(Context context, HashMap<String, String> params){
 		String urlString = API_SEARCH_URL + "Cn?";
+		search = new JSONObject();
 
 		if (Utilities.checkURLAlived(context, BASE_URL, timeoutMillis)){
 			HttpResponse httpResponse = SelderioHttpGet.getResponse(urlString, params);
@@ -100,6 +103,7 @@ public class API {
 	}
 	public static JSONObject en_getdata_search(Context context, HashMap<String, String> params){
 		String urlString = API_SEARCH_URL + "En?";
+		search = new JSONObject();
 
 		if (Utilities.checkURLAlived(context, BASE_URL, timeoutMillis)){
 			HttpResponse httpResponse = SelderioHttpGet.getResponse(urlString, params);
@@ -126,6 +130,7 @@ public class API {
     	try {
 			edm_register_form_data = new JSONObject(EntityUtils.toString(httpResponse.getEntity()));
 		} catch (Exception e) {
+			edm_register_form_data = null;
 			e.printStackTrace();
 		}
     	return edm_register_form_data;
@@ -146,6 +151,7 @@ public class API {
     	try {
 			newsID = new JSONObject(EntityUtils.toString(httpResponse.getEntity()));
 		} catch (Exception e) {
+			newsID = null;
 			e.printStackTrace();
 		}
     	return newsID;
@@ -165,6 +171,7 @@ public class API {
     	try {
 			news = new JSONObject(EntityUtils.toString(httpResponse.getEntity()));
 		} catch (Exception e) {
+			news = null;
 			e.printStackTrace();
 		}
 		if(news == null){
@@ -212,6 +219,7 @@ public class API {
 			enewletterArray = new JSONArray(response);
 
 		}catch(Exception e){
+			enewletterArray = null;
 			e.printStackTrace();
 			Log.d("selderio", "getEDMNewsData Exception");
 			return null;
@@ -228,10 +236,12 @@ public class API {
 			public void run() {
 				
 				if(Utilities.checkURLAlived(context, BASE_URL, timeoutMillis)){
-					if(thread_processing_language.contains(language)){
-						return;
+					synchronized (thread_processing_language) {
+						if(thread_processing_language.contains(language)){
+							return;
+						}
+						thread_processing_language.add(language);
 					}
-					thread_processing_language.add(language);
 					String urlString = API_URL;
 					if(language.equalsIgnoreCase(context.getString(R.string.language_code_TW))){
 						urlString += "zh/";
@@ -248,8 +258,10 @@ public class API {
 					}catch (OutOfMemoryError e) {
 						Log.e("selderio", "Update api data in background out of memory : " + e);
 					}
+					synchronized (thread_processing_language) {
+						thread_processing_language.remove(language);
+					}
 				}
-				thread_processing_language.remove(language);
 			}
 			
 		}).start();

@@ -115,7 +115,7 @@ public class Item_ListView_AboutLocation extends ListView {
 			// one, resId is shown directly.
 			if(listDataModel.img_model.img_url != null){
 				imgView.setImageDrawable(listDataModel.img_model.img_url);
-				if(Integer.toString(listDataModel.img_model.resId) != null)	imgView.setDefaultImage(listDataModel.img_model.resId);
+				if(listDataModel.img_model.resId != 0)	imgView.setDefaultImage(listDataModel.img_model.resId);
 			}
 			else imgView.setImageResource(listDataModel.img_model.resId);	
 			

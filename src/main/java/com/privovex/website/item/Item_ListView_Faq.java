@@ -92,9 +92,9 @@ public class Item_ListView_Faq extends ListView {
 			titleTextView = (TextView) view.findViewById(R.id.itemTitle);
 			if (listDataModel.article != null)
 				articleTextView = (TextView) view.findViewById(R.id.itemArticle);
-			if(listDataModel.orientation == "vertical")
+			if(!"horizontal".equals(listDataModel.orientation))
 				subtitleTextView = (TextView) view.findViewById(R.id.itemSubtitle_vertical);
-			else if(listDataModel.orientation == "horizontal")
+			else
 				subtitleTextView = (TextView) view.findViewById(R.id.itemSubtitle_horizontal);
 
 		}
@@ -122,7 +122,7 @@ public class Item_ListView_Faq extends ListView {
 			// show only the subtitle view matching the orientation, hide the other one
 			if ((listDataModel.orientation != null) && (listDataModel.subtitle != null)){
 				TextView dumpView;
-				if(listDataModel.orientation == "horizontal")
+				if("horizontal".equals(listDataModel.orientation))
 					dumpView =(TextView) view.findViewById(R.id.itemSubtitle_vertical); 
 				else dumpView =(TextView) view.findViewById(R.id.itemSubtitle_horizontal);
 				dumpView.setVisibility(View.GONE);

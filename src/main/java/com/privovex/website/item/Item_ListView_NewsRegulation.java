@@ -99,8 +99,8 @@ public class Item_ListView_NewsRegulation extends ListView {
 		private TextView articleTextView;
 		private TextView subtitleTextView;
 		/**
-		 * Stores the row's views in adapter fields for the later helpers. Only "vertical" and
-		 * "horizontal" pick a subtitle view; other values assign nothing here.
+		 * Stores the row's views in adapter fields for the later helpers. "horizontal" picks the
+		 * horizontal subtitle view, and any other orientation the vertical one.
 		 */
 		private void create_component_view(View itemView, DataModel_ImageTitleText listDataModel){
 			// 填充图片视图的内容
@@ -112,10 +112,10 @@ public class Item_ListView_NewsRegulation extends ListView {
 				articleTextView = (TextView) itemView.findViewById(R.id.itemArticle);
 			}
 			// 根据orientation选择对应的副标题组件
-		    if(listDataModel.orientation == "vertical"){
+		    if(!"horizontal".equals(listDataModel.orientation)){
 		    	subtitleTextView = (TextView) itemView.findViewById(R.id.itemSubtitle_vertical);
 		    }
-		    else if(listDataModel.orientation == "horizontal"){
+		    else{
 		    	subtitleTextView = (TextView) itemView.findViewById(R.id.itemSubtitle_horizontal);
 		    }
 		}
@@ -143,7 +143,7 @@ public class Item_ListView_NewsRegulation extends ListView {
 			// and any other orientation hides the horizontal one.
 			if(listDataModel.orientation != null && listDataModel.subtitle != null){
 				TextView dumpView;
-				if(listDataModel.orientation == "horizontal"){
+				if("horizontal".equals(listDataModel.orientation)){
 					dumpView = (TextView) itemView.findViewById(R.id.itemSubtitle_vertical);
 				}else{
 					dumpView = (TextView) itemView.findViewById(R.id.itemSubtitle_horizontal);

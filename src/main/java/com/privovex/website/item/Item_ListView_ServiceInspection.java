@@ -107,10 +107,10 @@ public class Item_ListView_ServiceInspection extends ListView {
 				articleTextView = (TextView) itemView.findViewById(R.id.itemArticle);
 			}
 			// 根据orientation选择对应的副标题组件
-		    if(listDataModel.orientation == "vertical"){
+		    if(!"horizontal".equals(listDataModel.orientation)){
 		    	subtitleTextView = (TextView) itemView.findViewById(R.id.itemSubtitle_vertical);
 		    }
-		    else if(listDataModel.orientation == "horizontal"){
+		    else{
 		    	subtitleTextView = (TextView) itemView.findViewById(R.id.itemSubtitle_horizontal);
 		    }
 		}
@@ -138,7 +138,7 @@ public class Item_ListView_ServiceInspection extends ListView {
 			// horizontal one.
 			if(listDataModel.orientation != null && listDataModel.subtitle != null){
 				TextView dumpView;
-				if(listDataModel.orientation == "horizontal"){
+				if("horizontal".equals(listDataModel.orientation)){
 					dumpView = (TextView) itemView.findViewById(R.id.itemSubtitle_vertical);
 				}else{
 					dumpView = (TextView) itemView.findViewById(R.id.itemSubtitle_horizontal);

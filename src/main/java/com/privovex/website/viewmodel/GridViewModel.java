@@ -35,6 +35,7 @@ public class GridViewModel {
 			model.title = strArray[i];
 			dataModels.add(model);
 		}
+		typedArray.recycle();
 	}
 	
 	public void loadAboutData(Context context) {
@@ -53,6 +54,7 @@ public class GridViewModel {
 			model.description = description[i];
 			dataModels.add(model);
 		}
+		typedArray.recycle();
 	}
 	
 	public void loadProductData(Context context, JSONObject json) {
