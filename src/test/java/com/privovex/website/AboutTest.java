@@ -34,8 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
- * The about section: grid and copyright (J6), milestones (J7), locations (J8), contact tabs and
- * the map (J9), entered as MainActivity's about cell does.
+ * The about section: grid and copyright, milestones, locations, contact tabs and the map,
+ * entered as MainActivity's about cell does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Calendar (J12-J15) against the stub server's seminars of Dec 2026 and Jan 2036. */
+/** Calendar against the stub server's seminars of Dec 2026 and Jan 2036. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 

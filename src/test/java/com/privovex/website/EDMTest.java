@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J19: the newsletter tab (EDMTabActivity) with its list (EDMNewsActivity) and sign-up form
+ * The newsletter tab (EDMTabActivity) with its list (EDMNewsActivity) and sign-up form
  * (EDMActivity), against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class EDMTest {
 	}
 
 	@Test
-	public void j19_newsletterTabListsNewslettersAndSignsUp() throws InterruptedException {
+	public void newsletterTabListsNewslettersAndSignsUp() throws InterruptedException {
 		// MainActivity's intent for cell 8: the page type "edmtab" is no key of the site data, so
 		// only the title goes along.
 		String edm = context.getString(R.string.edm);

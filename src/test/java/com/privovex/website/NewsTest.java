@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import selderio.android.lib.SelderioImageView;
 
-/** J10 news index (gallery, dots, unread badges) and J11 category list -> story. */
+/** The news index (gallery, dots, unread badges) and a category's list -> story. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
@@ -150,7 +150,7 @@ public class NewsTest {
 		assertEquals(105, Utilities.getMaxNewsIdInTheCategory(activity, "1"));
 		assertEquals(View.VISIBLE, badge(list, 1).getVisibility());
 
-		// J11: the category's stories in the category's order, date over title
+		// the category's stories in the category's order, date over title
 		NewsRegulationActivity category = open(NewsRegulationActivity.class,
 				shadowOf(activity).getNextStartedActivity());
 		ListView stories = (ListView) category.findViewById(R.id.news_brief_list);

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16 products grid and detail, J17 services tabs and their pages, against the stub server. */
+/** The products grid and detail, and the services tabs and their pages, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsServicesTest {
 
@@ -109,7 +109,7 @@ public class ProductsServicesTest {
 	}
 
 	@Test
-	public void j16ProductsGridOpensDetailWhoseTestingListsItsCertifications() throws Exception {
+	public void productsGridOpensDetailWhoseTestingListsItsCertifications() throws Exception {
 		// The grid's pictures come from a server here that counts what it serves.
 		final AtomicInteger served = new AtomicInteger();
 		HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -198,7 +198,7 @@ public class ProductsServicesTest {
 	}
 
 	@Test
-	public void j17ServicesTabsCarryTheirSlicesAndConsultingShowsItsPage() throws Exception {
+	public void servicesTabsCarryTheirSlicesAndConsultingShowsItsPage() throws Exception {
 		Intent[] tabs = servicesTabs();
 		JSONObject services = API.data.getJSONObject("services");
 		assertEquals(services.getJSONObject("testing").toString(), tabs[0].getStringExtra("data"));
@@ -213,7 +213,7 @@ public class ProductsServicesTest {
 	}
 
 	@Test
-	public void j17TestingDetailOpensItsCertificationChosenAndItsProduct() throws Exception {
+	public void testingDetailOpensItsCertificationChosenAndItsProduct() throws Exception {
 		ServiceTestingsIndexActivity index = open(ServiceTestingsIndexActivity.class, servicesTabs()[0]);
 		ListView list = index.findViewById(R.id.testings_index);
 		assertEquals(3, list.getAdapter().getCount());
@@ -254,7 +254,7 @@ public class ProductsServicesTest {
 	}
 
 	@Test
-	public void j17CertificationAreaLocationShowsAuthorityLinkMarkAndProducts() throws Exception {
+	public void certificationAreaLocationShowsAuthorityLinkMarkAndProducts() throws Exception {
 		ServiceCertificationIndexActivity index = open(ServiceCertificationIndexActivity.class, servicesTabs()[1]);
 		ListView list = index.findViewById(R.id.certification_index_listview);
 		assertEquals(2, list.getAdapter().getCount());
@@ -286,7 +286,7 @@ public class ProductsServicesTest {
 	}
 
 	@Test
-	public void j17InspectionOpensItsDetail() throws Exception {
+	public void inspectionOpensItsDetail() throws Exception {
 		ServiceInspectionActivity index = open(ServiceInspectionActivity.class, servicesTabs()[2]);
 		ListView list = index.findViewById(R.id.inspection_index_listview);
 		assertEquals(2, list.getAdapter().getCount());
