@@ -443,11 +443,10 @@ public class CalendarActivity extends BaseActivity {
       try
       {
         api_data = API.getcalendarData(CalendarActivity.this,CalendarActivity.this.getString(R.string.language_code));
-        // 0 means loaded and 1 means failed. Any exception from the API call takes the failure
-        // path.
-        CalendarHandler.sendEmptyMessage(0);
+        // Any exception from the API call takes the failure path.
+        CalendarHandler.sendEmptyMessage(COMPLETE);
       } catch (Exception e) {
-        CalendarHandler.sendEmptyMessage(1);
+        CalendarHandler.sendEmptyMessage(FAILED);
       }
     }
   };
@@ -461,7 +460,7 @@ public class CalendarActivity extends BaseActivity {
       // The order matters. loadData creates month before onNewIntent sets it. initCalendarView
       // then resets its day to 1. dataFilter fills data before refreshCalendar posts the updater.
       // The flag is set last so onResume cannot refresh an adapter that does not exist yet.
-      if (msg.what == 0) {
+      if (msg.what == COMPLETE) {
         loadData();
         onNewIntent(getIntent());
         initCalendarView();

@@ -1,6 +1,7 @@
 package com.privovex.website;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,12 +145,12 @@ public class CalendarAdapter extends BaseAdapter {
     // At 240 dpi the height is used as given. At 320 it is scaled by 1.5 (35 becomes 53) and at
     // 480 by 2.25 (35 becomes 79). Any other dpi keeps the layout height.
     int dpi = Utilities.getDeviceDpi(mContext);
-    if (dpi == 240) {
+    if (dpi == DisplayMetrics.DENSITY_HIGH) {
       view.setHeight(height);
-    } else if (dpi == 320) {
+    } else if (dpi == DisplayMetrics.DENSITY_XHIGH) {
       height = (int) Math.round(height * 1.5);
       view.setHeight(height);
-    } else if (dpi == 480) {
+    } else if (dpi == DisplayMetrics.DENSITY_XXHIGH) {
       height = (int) Math.round(height * 2.25);
       view.setHeight(height);
     }

@@ -48,9 +48,8 @@ public class EDMNewsActivity extends BaseActivity {
 	}
 
 	private void NewsFindView() {
-		// Mode 0 is MODE_PRIVATE. Keys are prefixed with the app language, so each language keeps
-		// its own cache and max id.
-		NewsShared = getSharedPreferences("newsletter", 0);
+		// Keys are prefixed with the app language, so each language keeps its own cache and max id.
+		NewsShared = getSharedPreferences("newsletter", MODE_PRIVATE);
 		newslist = (LinearLayout) findViewById(R.id.newslist);
 		overViewText = (TextView) findViewById(R.id.edm_basic_item2);
 	}

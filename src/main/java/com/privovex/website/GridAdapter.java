@@ -2,6 +2,7 @@ package com.privovex.website;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,17 +98,17 @@ public class GridAdapter extends BaseAdapter
 		int dpi = selderio.android.lib.utilities.Utilities.getDeviceDpi(parentContext);
 		if (c.equalsIgnoreCase("about"))
 		{
-			if (dpi == 240)
+			if (dpi == DisplayMetrics.DENSITY_HIGH)
 			{
 				LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 125);
 				imageView.setLayoutParams(para);
 			}
-			else if (dpi == 320)
+			else if (dpi == DisplayMetrics.DENSITY_XHIGH)
 			{
 				LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 175);
 				imageView.setLayoutParams(para);
 			}
-			else if (dpi == 480)
+			else if (dpi == DisplayMetrics.DENSITY_XXHIGH)
 			{
 				LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 260);
 				imageView.setLayoutParams(para);
@@ -115,19 +116,19 @@ public class GridAdapter extends BaseAdapter
 		}
 		else if (c.equalsIgnoreCase("products"))
 		{
-			if (dpi == 240)
+			if (dpi == DisplayMetrics.DENSITY_HIGH)
 			{
 				LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 230);
 				imageView.setLayoutParams(para);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			}
-			else if (dpi == 320)
+			else if (dpi == DisplayMetrics.DENSITY_XHIGH)
 			{
 				LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(300, 320);
 				imageView.setLayoutParams(para);
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			}
-			else if (dpi == 480)
+			else if (dpi == DisplayMetrics.DENSITY_XXHIGH)
 			{
 				LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(450, 480);
 				imageView.setLayoutParams(para);

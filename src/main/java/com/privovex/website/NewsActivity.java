@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -143,13 +144,13 @@ public class NewsActivity extends LoadingBaseActivity {
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 			// 設置gallery_view img 尺寸 (hdpi, xhdpi, xxhdpi)
-			if (dpi == 240) {
+			if (dpi == DisplayMetrics.DENSITY_HIGH) {
 				para.height = 300;
 				para_view.height = 300;
-			} else if (dpi == 320) {
+			} else if (dpi == DisplayMetrics.DENSITY_XHIGH) {
 				para.height = 450;
 				para_view.height = 450;
-			} else if (dpi == 480) {
+			} else if (dpi == DisplayMetrics.DENSITY_XXHIGH) {
 				para.height = 675;
 				para_view.height = 675;
 			}

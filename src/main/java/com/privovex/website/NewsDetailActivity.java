@@ -1,6 +1,7 @@
 package com.privovex.website;
 
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -72,7 +73,7 @@ public class NewsDetailActivity extends BaseActivity{
 		
 			// Pixel sizes per density keep a 320x200 dp box, e.g. 240 dpi is 1.5x, giving 480x300;
 			// 320 gives 720x450 and 480 gives 1080x675.
-			if(dpi == 240){
+			if(dpi == DisplayMetrics.DENSITY_HIGH){
 				LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(480, 300);
 				imgView.setLayoutParams(para);
 				// The wrapper and the inner image get the same size so that FIT_XY stretches the
@@ -86,7 +87,7 @@ public class NewsDetailActivity extends BaseActivity{
 		        
 		        webSettings.setTextSize(WebSettings.TextSize.LARGEST);
 		        
-			}else if (dpi == 320){
+			}else if (dpi == DisplayMetrics.DENSITY_XHIGH){
 				
 				LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(720, 450);
 				imgView.setLayoutParams(para);
@@ -96,7 +97,7 @@ public class NewsDetailActivity extends BaseActivity{
 				webSettings.setTextSize(WebSettings.TextSize.LARGEST);
 
 				
-			}else if ( dpi == 480){
+			}else if ( dpi == DisplayMetrics.DENSITY_XXHIGH){
 				
 				LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(1080, 675);
 				imgView.setLayoutParams(para);

@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
@@ -161,20 +162,20 @@ public class ProductsDetailActivity extends BaseActivity{
 	private void setImageStyle(){
 		int dpi = selderio.android.lib.utilities.Utilities.getDeviceDpi(this);
 
-		if(dpi == 240){
+		if(dpi == DisplayMetrics.DENSITY_HIGH){
 			LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(480, 300);
 			imgView.setLayoutParams(para);
 			imgView.mImage.setLayoutParams(para);
 			imgView.mImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
 			
-		}else if (dpi == 320){
+		}else if (dpi == DisplayMetrics.DENSITY_XHIGH){
 			LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(720, 450);
 			imgView.setLayoutParams(para);
 			imgView.mImage.setLayoutParams(para);
 			imgView.mImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
-		}else if ( dpi == 480){
+		}else if ( dpi == DisplayMetrics.DENSITY_XXHIGH){
 
 			LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(1080, 675);
 			imgView.setLayoutParams(para);

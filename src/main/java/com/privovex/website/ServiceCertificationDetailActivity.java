@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
@@ -185,18 +186,18 @@ public class ServiceCertificationDetailActivity extends BaseActivity {
 		// Sizes are in pixels for 240, 320 and 480 dpi only; other densities keep the layout's
 		// sizes. At 240 dpi the frame is 120 and the inner image 100.
 		int dpi = selderio.android.lib.utilities.Utilities.getDeviceDpi(this);
-		if(dpi == 240){
+		if(dpi == DisplayMetrics.DENSITY_HIGH){
 			LinearLayout.LayoutParams para1 = new LinearLayout.LayoutParams(100, 100);
 			LinearLayout.LayoutParams para2 = new LinearLayout.LayoutParams(120, 120);
 			imgView.setLayoutParams(para2);
 			imgView.mImage.setLayoutParams(para1);
 			imgView.mImage.setScaleType(ImageView.ScaleType.FIT_XY);
-		}else if(dpi == 320){
+		}else if(dpi == DisplayMetrics.DENSITY_XHIGH){
 			LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(150, 150);
 			imgView.setLayoutParams(para);
 			imgView.mImage.setLayoutParams(para);
 			imgView.mImage.setScaleType(ImageView.ScaleType.FIT_XY);
-		}else if(dpi == 480){
+		}else if(dpi == DisplayMetrics.DENSITY_XXHIGH){
 			LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(250, 250);
 			imgView.setLayoutParams(para);
 			imgView.mImage.setLayoutParams(para);

@@ -1,6 +1,7 @@
 package com.privovex.website;
 
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -83,18 +84,18 @@ public class ServiceInspectionDetailActivity extends BaseActivity{
 	private void setImageStyle(){
 		LinearLayout.LayoutParams para;
 		int dpi = Utilities.getDeviceDpi(this);
-		if(dpi == 240){
+		if(dpi == DisplayMetrics.DENSITY_HIGH){
 			para = new LinearLayout.LayoutParams(480, 300);
 			imgView.setLayoutParams(para);
 			// The inner image gets the same params as its wrapper, so both are sized alike.
 			imgView.mImage.setLayoutParams(para);
 			imgView.mImage.setScaleType(ImageView.ScaleType.FIT_XY);
-		}else if(dpi == 320){
+		}else if(dpi == DisplayMetrics.DENSITY_XHIGH){
 			para = new LinearLayout.LayoutParams(720, 450);
 			imgView.setLayoutParams(para);
 			imgView.mImage.setLayoutParams(para);
 			imgView.mImage.setScaleType(ImageView.ScaleType.FIT_XY);
-		}else if(dpi == 480){
+		}else if(dpi == DisplayMetrics.DENSITY_XXHIGH){
 			para = new LinearLayout.LayoutParams(1080, 675);
 			imgView.setLayoutParams(para);
 			imgView.mImage.setLayoutParams(para);

@@ -37,7 +37,7 @@ public class Utilities {
 				urlc.setRequestProperty("Connection", "close");
 			    urlc.setConnectTimeout(timeout /*milliseconds*/);
 			    urlc.connect();
-			    if (urlc.getResponseCode() == 200) { 
+			    if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) { 
 			        /* Connect to server. */ 
 			        is_alived = true;
 			    } else { 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -103,7 +104,7 @@ public class HomeTest {
 	@Test
 	public void gridShowsNineCellsUnreadBadgesAndOpensEachPage() throws Exception {
 		Utilities.setMaxNewsIdByCategory(app(), "1", 103);
-		app().getSharedPreferences("newsletter", 0).edit().putInt("en_USenewletter_MaxId", 8).commit();
+		app().getSharedPreferences("newsletter", Context.MODE_PRIVATE).edit().putInt("en_USenewletter_MaxId", 8).commit();
 		MainActivity main = home();
 		GridView grid = main.findViewById(R.id.home);
 		ListAdapter adapter = grid.getAdapter();

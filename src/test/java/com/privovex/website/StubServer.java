@@ -31,7 +31,7 @@ public final class StubServer {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(URL).openConnection();
 			connection.setConnectTimeout(500);
-			return connection.getResponseCode() == 200;
+			return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
 		} catch (Exception e) {
 			return false;
 		}

@@ -3,6 +3,7 @@ package com.privovex.website.item;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,17 +137,17 @@ public class Item_ListView_AboutLocation extends ListView {
 			// layout's sizes. 120, 180 and 270 px grow by a factor of 1.5 each step. Text sizes
 			// change only at 480.
 			int dpi = Utilities.getDeviceDpi(context);
-			if(dpi == 240){
+			if(dpi == DisplayMetrics.DENSITY_HIGH){
 				LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(120, 120 );
 				imgView.setLayoutParams(para);
 				imgView.mImage.setLayoutParams(para);
 				imgView.mImage.setScaleType(ImageView.ScaleType.FIT_XY);
-			}else if(dpi == 320){
+			}else if(dpi == DisplayMetrics.DENSITY_XHIGH){
 				LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(180, 180 );
 				imgView.setLayoutParams(para);
 				imgView.mImage.setLayoutParams(para);
 				imgView.mImage.setScaleType(ImageView.ScaleType.FIT_XY);
-			}else if(dpi == 480){
+			}else if(dpi == DisplayMetrics.DENSITY_XXHIGH){
 				LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(270, 270 );
 				imgView.setLayoutParams(para);
 				imgView.mImage.setLayoutParams(para);

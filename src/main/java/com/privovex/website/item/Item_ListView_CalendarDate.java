@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,14 +95,14 @@ public class Item_ListView_CalendarDate extends ListView {
 		private void setTextStyle(TextView view){
 			int dpi = Utilities.getDeviceDpi(context);
 
-			if(dpi == 240){
+			if(dpi == DisplayMetrics.DENSITY_HIGH){
 				LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(95, LayoutParams.WRAP_CONTENT);
 				view.setLayoutParams(para);
 				
-			}else if(dpi == 320){
+			}else if(dpi == DisplayMetrics.DENSITY_XHIGH){
 				LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(143, LayoutParams.WRAP_CONTENT);
 				view.setLayoutParams(para);
-			}else if(dpi == 480){
+			}else if(dpi == DisplayMetrics.DENSITY_XXHIGH){
 				LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(214, LayoutParams.WRAP_CONTENT);
 				view.setLayoutParams(para);
 			}

@@ -2,6 +2,7 @@ package com.privovex.website.item;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,17 +146,17 @@ public class Item_ListView_Faq extends ListView {
 		 */
 		private void set_component_view_style() {
 			int dpi = Utilities.getDeviceDpi(context);
-			if (dpi == 240) {
+			if (dpi == DisplayMetrics.DENSITY_HIGH) {
 				LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(100, 100);
 				imgView.setLayoutParams(para);
 				imgView.mImage.setLayoutParams(para);
 				imgView.mImage.setScaleType(ImageView.ScaleType.FIT_XY);
-			} else if (dpi == 320) {
+			} else if (dpi == DisplayMetrics.DENSITY_XHIGH) {
 				LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(150, 150);
 				imgView.setLayoutParams(para);
 				imgView.mImage.setLayoutParams(para);
 				imgView.mImage.setScaleType(ImageView.ScaleType.FIT_XY);
-			} else if (dpi == 480) {
+			} else if (dpi == DisplayMetrics.DENSITY_XXHIGH) {
 				LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(225, 225);
 				imgView.setLayoutParams(para);
 				imgView.mImage.setLayoutParams(para);

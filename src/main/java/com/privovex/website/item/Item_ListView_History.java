@@ -100,12 +100,12 @@ public class Item_ListView_History extends ListView {
 				// Clearing the ids makes the next pass's findViewById skip this sub row and hit
 				// the newly appended one. Without this, every pass would find the first sub row
 				// again.
-				imgview.setId(-1);
+				imgview.setId(View.NO_ID);
 				
 				TextView description = (TextView) sub_item_layout.findViewById(R.id.history_sub_text);
 				description.setText(submodel.text);
 				description.setTextColor(Color.parseColor("#666666"));
-				description.setId(-1);
+				description.setId(View.NO_ID);
 			}
 			
 			return view;

@@ -2,6 +2,7 @@ package com.privovex.website.item;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,7 +167,7 @@ public class Item_ListView_NewsIndex extends ListView {
 		    // layout file.
 		    int deviceDpi = Utilities.getDeviceDpi(context);
 		    // 图片宽高等于图片区域宽高
-		    if(deviceDpi == 240) {
+		    if(deviceDpi == DisplayMetrics.DENSITY_HIGH) {
 		    		// Sizes are in pixels and grow ×1.5 per step: 100 at 240 dpi, 150 at 320, 225
 		    		// at 480. imgView gets RelativeLayout params and mImage LinearLayout params,
 		    		// each matching its own parent.
@@ -177,14 +178,14 @@ public class Item_ListView_NewsIndex extends ListView {
 			    // FIT_XY stretches the picture to fill the square and ignores its aspect ratio.
 			    imgView.mImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		    }
-		    else if(deviceDpi == 320){
+		    else if(deviceDpi == DisplayMetrics.DENSITY_XHIGH){
 				ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(150, 150);
 		    		LinearLayout.LayoutParams paramsImg = new LinearLayout.LayoutParams(150, 150);
 			    imgView.setLayoutParams(params);
 			    imgView.mImage.setLayoutParams(paramsImg);
 			    imgView.mImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		    }
-		    else if(deviceDpi == 480){
+		    else if(deviceDpi == DisplayMetrics.DENSITY_XXHIGH){
 				ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(225, 225);
 		    		LinearLayout.LayoutParams paramsImg = new LinearLayout.LayoutParams(225, 225);
 			    imgView.setLayoutParams(params);

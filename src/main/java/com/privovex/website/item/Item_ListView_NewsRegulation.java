@@ -2,6 +2,7 @@ package com.privovex.website.item;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,7 +164,7 @@ public class Item_ListView_NewsRegulation extends ListView {
 		/* 设置组件样式，根据屏幕密度进行动态分配 */
 		private void set_component_view_style(){
 			int deviceDpi = Utilities.getDeviceDpi(context);
-			if(deviceDpi == 240){
+			if(deviceDpi == DisplayMetrics.DENSITY_HIGH){
 				// One LinearLayout.LayoutParams is shared by imgView and mImage. The square grows
 				// ×1.5 per step: 120 px at 240 dpi, 180 at 320, 270 at 480. Other densities keep
 				// the layout's sizes.
@@ -172,13 +173,13 @@ public class Item_ListView_NewsRegulation extends ListView {
 				imgView.mImage.setLayoutParams(params);
 				imgView.mImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			}
-			else if(deviceDpi == 320){
+			else if(deviceDpi == DisplayMetrics.DENSITY_XHIGH){
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(180, 180);
 				imgView.setLayoutParams(params);
 				imgView.mImage.setLayoutParams(params);
 				imgView.mImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			}
-			else if(deviceDpi == 480){
+			else if(deviceDpi == DisplayMetrics.DENSITY_XXHIGH){
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(270, 270);
 				imgView.setLayoutParams(params);
 				imgView.mImage.setLayoutParams(params);

@@ -2,6 +2,7 @@ package com.privovex.website.item;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +159,7 @@ public class Item_ListView_ServiceInspection extends ListView {
 		/* 设置组件样式，根据屏幕密度进行动态分配 */
 		private void set_component_view_style(){
 			int deviceDpi = Utilities.getDeviceDpi(context);
-			if(deviceDpi == 240){
+			if(deviceDpi == DisplayMetrics.DENSITY_HIGH){
 				// The banner is about 2.8:1 and grows about ×1.5 per step: 204×73 px at 240 dpi,
 				// 306×110 at 320, 459×164 at 480. 73×1.5 = 109.5 rounds to 110. Other densities
 				// keep the layout sizes.
@@ -169,13 +170,13 @@ public class Item_ListView_ServiceInspection extends ListView {
 				// kept.
 				imgView.mImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			}
-			else if(deviceDpi == 320){
+			else if(deviceDpi == DisplayMetrics.DENSITY_XHIGH){
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(306, 110);
 				imgView.setLayoutParams(params);
 				imgView.mImage.setLayoutParams(params);
 				imgView.mImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			}
-			else if(deviceDpi == 480){
+			else if(deviceDpi == DisplayMetrics.DENSITY_XXHIGH){
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(459, 164);
 				imgView.setLayoutParams(params);
 				imgView.mImage.setLayoutParams(params);
