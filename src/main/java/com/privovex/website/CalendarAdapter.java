@@ -163,7 +163,7 @@ public class CalendarAdapter extends BaseAdapter {
 
     int lastDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
     // Calendar weekdays run from 1 for Sunday to 7 for Saturday.
-    int firstDay = (int) month.get(Calendar.DAY_OF_WEEK);
+    int firstDay = month.get(Calendar.DAY_OF_WEEK);
     // figure size of the array
     int grid_count;
     if (firstDay == 1) {

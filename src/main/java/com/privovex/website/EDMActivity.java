@@ -118,7 +118,7 @@ public class EDMActivity extends LoadingBaseActivity {
 
 					// show validation error, otherwise submit
 					if (error_msg.length() > 0)
-						alert_massage(error_msg.toString());
+						alert_massage(error_msg);
 					else
 						EDMActivity.this.startLoading();
 				}
@@ -142,9 +142,9 @@ public class EDMActivity extends LoadingBaseActivity {
 		// A missing or empty status means a generic error. "Success" is matched
 		// case-insensitively. Any other status shows the first entry of the server's error_message
 		// array, or the generic error when there is none.
-		if (this.register_status.optString("status").toString().length() == 0)
+		if (this.register_status.optString("status").length() == 0)
 			alert_massage(getString(R.string.register_error));
-		else if (this.register_status.optString("status").toString()
+		else if (this.register_status.optString("status")
 				.equalsIgnoreCase("Success"))
 			alert_massage(getString(R.string.register_success));
 		else {
@@ -384,7 +384,7 @@ public class EDMActivity extends LoadingBaseActivity {
 		}
 
 		String category_data = get_check_data_dynamic(category_array);
-		if (!category_data.toString().equalsIgnoreCase(""))
+		if (!category_data.equalsIgnoreCase(""))
 			postData.put("Types", category_data);
 		else
 			error_msg = getResources().getString(R.string.category_required);
@@ -401,7 +401,7 @@ public class EDMActivity extends LoadingBaseActivity {
 		// Other is sent as -1. Boxes 2 and 4 plus Other give "2,4,-1", and Other alone gives "-1".
 		// With no box and no Other, company_required is set.
 		String company_data = get_check_data_dynamic(company_array);
-		if (!company_data.toString().equalsIgnoreCase("")) {
+		if (!company_data.equalsIgnoreCase("")) {
 			if (company_other_checkbox.isChecked())
 				company_data += ",-1";
 			postData.put("CTypes", company_data);

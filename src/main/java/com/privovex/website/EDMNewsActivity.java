@@ -56,8 +56,7 @@ public class EDMNewsActivity extends BaseActivity {
 
 	// uses the fetched newsletters and caches them, or falls back to the cached copy
 	private JSONArray getNewsArray() {
-		JSONArray localnewsArray = null;
-		localnewsArray = API.enewletterArray;
+		JSONArray localnewsArray = API.enewletterArray;
 		if (localnewsArray != null) {
 			SaveENewsLetter(localnewsArray.toString());
 		} else {

@@ -75,7 +75,6 @@ public class LinksActivity extends BaseActivity
 				{
 					return;
 				}
-				Class<?> page = c;
 				JSONArray jArray = new JSONArray();
 				DataModel_OneRow model = viewmodel.model_list.get(position);
 				JSONArray location = data.optJSONArray("location");
@@ -95,7 +94,7 @@ public class LinksActivity extends BaseActivity
 					}
 				}
 				
-				Intent intent = new Intent (LinksActivity.this, page);
+				Intent intent = new Intent (LinksActivity.this, c);
 				Bundle bundle = new Bundle();
 				
 				try 

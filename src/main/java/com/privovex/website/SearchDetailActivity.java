@@ -147,10 +147,8 @@ public class SearchDetailActivity extends BaseActivity{
 	}
 
 	private JSONObject get_certification_single(String current_id) {
-		JSONObject data = new JSONObject();
 		JSONArray api_data = API.data.optJSONObject("services").optJSONArray("certifications");
-		data = get_certification_detail(api_data, current_id);
-		return data;
+		return get_certification_detail(api_data, current_id);
 	}
 
 	private JSONObject get_certification_detail(JSONArray api_data, String current_id) {

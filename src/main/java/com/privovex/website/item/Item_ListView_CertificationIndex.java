@@ -110,8 +110,6 @@ public class Item_ListView_CertificationIndex extends ListView {
 
 					// the tag holds the location name; find its entry among all areas
 					String country = (String) item.getTag();
-					JSONArray data = Adapter.this.data;
-					Context context = Adapter.this.context;
 					for (int i = 0; i < data.length(); i++) {
 						JSONObject area = data.optJSONObject(i);
 						JSONObject locations = area.optJSONObject("locations");
