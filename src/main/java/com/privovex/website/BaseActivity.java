@@ -27,10 +27,10 @@ public class BaseActivity extends Activity{
 		super.onCreate(savedInstanceState);
 				
 		BaseContext = this;
-		findView();
+		createLoadingDialog();
 	}
 	
-	private void findView(){
+	private void createLoadingDialog(){
 		// Back and outside taps cannot close this dialog. Only dismissLoading does.
 		loadingDialog= new ProgressDialog(BaseContext);
 		loadingDialog.setMessage(BaseContext.getResources().getString(R.string.loading));
@@ -39,17 +39,16 @@ public class BaseActivity extends Activity{
 	}
 	
 	/**
-	 * title is shown as the dialog message and msg as the positive button label. Both are string
-	 * resource IDs.
+	 * Shows message with a positive button labelled button. Both are string resource IDs.
 	 */
-	public void showAlertDialog(final int title,final int msg,final DialogInterface.OnClickListener checkEven){
+	public void showAlertDialog(final int message,final int button,final DialogInterface.OnClickListener listener){
 		this.runOnUiThread(new Runnable(){
 
 			@Override
 			public void run() {
 				AlertDialog.Builder msgBox = new AlertDialog.Builder(BaseContext);
 				msgBox.setCancelable(false);
-				msgBox.setMessage(title).setPositiveButton(msg, checkEven).show();
+				msgBox.setMessage(message).setPositiveButton(button, listener).show();
 			}
 		});
 	}

@@ -50,12 +50,12 @@ public class BaseTabActivity extends TabActivity{
 	}
 	
 	/**
-	 * The tab launches S with the given extras, if any. Its indicator shows only the drawable pic,
+	 * The tab launches cls with the given extras, if any. Its indicator shows only the drawable pic,
 	 * with no text.
 	 */
-	public void addNewTab(Context context, Class<?> S ,String tabName, int pic,Bundle bundle){
+	public void addNewTab(Context context, Class<?> cls ,String tabName, int pic,Bundle bundle){
 		Resources res = getResources(); 
-		Intent intent = new Intent().setClass(this, S);
+		Intent intent = new Intent().setClass(this, cls);
 		if (bundle!=null){
 			intent.putExtras(bundle);
 		}

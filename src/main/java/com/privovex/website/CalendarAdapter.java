@@ -100,16 +100,16 @@ public class CalendarAdapter extends BaseAdapter {
           day = "0" + day;
         }
         // get the date of this cell
-        Calendar selected_Date = Calendar.getInstance();
-        selected_Date.setTime(month.getTime());
-        selected_Date.set(Calendar.MILLISECOND, 0);
-        selected_Date.set(Calendar.SECOND, 0);
-        selected_Date.set(Calendar.MINUTE, 0);
-        selected_Date.set(Calendar.HOUR_OF_DAY, 0);
-        selected_Date.set(Calendar.DATE, Integer.valueOf(day));
-        if (selected_Date.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
+        Calendar cellDate = Calendar.getInstance();
+        cellDate.setTime(month.getTime());
+        cellDate.set(Calendar.MILLISECOND, 0);
+        cellDate.set(Calendar.SECOND, 0);
+        cellDate.set(Calendar.MINUTE, 0);
+        cellDate.set(Calendar.HOUR_OF_DAY, 0);
+        cellDate.set(Calendar.DATE, Integer.valueOf(day));
+        if (cellDate.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
           v.setBackgroundResource(R.color.calendar_saturday);
-        } else if (selected_Date.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+        } else if (cellDate.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
           v.setBackgroundResource(R.color.calendar_sunday);
         } else {
           v.setBackgroundResource(R.drawable.list_item_background);

@@ -72,8 +72,8 @@ public class CalendarFilterTypeActivity extends BaseActivity {
 	
 	private void saveCheckStatus(LinearLayout layout) {
 		for(int i=0; i<layout.getChildCount(); i++) {
-			LinearLayout Utype_layout = (LinearLayout) layout.getChildAt(i);
-			CheckBox checkbox = (CheckBox)Utype_layout.getChildAt(0);
+			LinearLayout type_layout = (LinearLayout) layout.getChildAt(i);
+			CheckBox checkbox = (CheckBox)type_layout.getChildAt(0);
 			FilterModel model = (FilterModel)checkbox.getTag();
 			model.selected = checkbox.isChecked();
 		}

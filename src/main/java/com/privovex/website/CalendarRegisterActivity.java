@@ -160,10 +160,10 @@ public class CalendarRegisterActivity extends BaseActivity {
 	private void showResult(JSONObject response) {
 		// A missing isSend counts as false. A Message from the response is shown when present,
 		// otherwise the stock failure text.
-		final boolean bool = response.optBoolean("isSend");
+		final boolean sent = response.optBoolean("isSend");
 		String result;
 		
-		if(bool)
+		if(sent)
 			result = getResources().getString(R.string.seminar_register_result_true);
 		else if(response.has("Message"))
 			result = response.optString("Message");
@@ -178,7 +178,7 @@ public class CalendarRegisterActivity extends BaseActivity {
 			public void onClick(DialogInterface dialogInterface, int which) {
 				// Only a successful send leaves the form on confirm; after a failure the user
 				// stays on it to retry.
-				if(bool) {
+				if(sent) {
 					CalendarRegisterActivity.this.onBackPressed();
 				}
 			}

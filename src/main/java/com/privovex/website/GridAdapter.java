@@ -60,7 +60,7 @@ public class GridAdapter extends BaseAdapter
 	
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		String c = parentContext.getClass().getSimpleName().replace("Activity", "");
+		String pageName = parentContext.getClass().getSimpleName().replace("Activity", "");
 		View view;
 		if (cacheView.containsKey(position) && cacheView.get(position) != null)
 		{
@@ -96,7 +96,7 @@ public class GridAdapter extends BaseAdapter
 		}
 		
 		int dpi = selderio.android.lib.utilities.Utilities.getDeviceDpi(parentContext);
-		if (c.equalsIgnoreCase("about"))
+		if (pageName.equalsIgnoreCase("about"))
 		{
 			if (dpi == DisplayMetrics.DENSITY_HIGH)
 			{
@@ -114,7 +114,7 @@ public class GridAdapter extends BaseAdapter
 				imageView.setLayoutParams(para);
 			}
 		}
-		else if (c.equalsIgnoreCase("products"))
+		else if (pageName.equalsIgnoreCase("products"))
 		{
 			if (dpi == DisplayMetrics.DENSITY_HIGH)
 			{
@@ -139,7 +139,7 @@ public class GridAdapter extends BaseAdapter
 		TextView titleTextView = (TextView) view.findViewById(R.id.item_title);
 
 		TextView badge = (TextView) view.findViewById(R.id.badge);
-		if (c.equalsIgnoreCase("Main"))
+		if (pageName.equalsIgnoreCase("Main"))
 		{
 			if (position == 8)
 			{

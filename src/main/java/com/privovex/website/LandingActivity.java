@@ -49,7 +49,7 @@ public class LandingActivity extends PushActivity
 				{
 					e.printStackTrace();
 				}
-				stopThread();
+				goMain();
 			}
 
 		}).start();
@@ -68,7 +68,7 @@ public class LandingActivity extends PushActivity
 		
 	}
 
-	private void stopThread()
+	private void goMain()
 	{
 
 		Intent intent = new Intent(this, MainActivity.class);

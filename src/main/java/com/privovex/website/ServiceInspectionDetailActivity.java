@@ -23,9 +23,9 @@ public class ServiceInspectionDetailActivity extends BaseActivity{
 	
 	private SelderioImageView imgView;
 	private TextView textView_name;
-	private WebView textView_info;
-	private WebView textView_solution;
-	private WebView textView_choose;
+	private WebView webView_info;
+	private WebView webView_solution;
+	private WebView webView_choose;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,9 +53,9 @@ public class ServiceInspectionDetailActivity extends BaseActivity{
 	private void findViews(){
 		imgView = (SelderioImageView)findViewById(R.id.inspection_detail_img);
 		textView_name = (TextView)findViewById(R.id.inspection_detail_name);
-		textView_info = (WebView)findViewById(R.id.inspection_detail_info);
-		textView_solution = (WebView)findViewById(R.id.inspection_detail_solution);
-		textView_choose = (WebView)findViewById(R.id.inspection_detail_choose);
+		webView_info = (WebView)findViewById(R.id.inspection_detail_info);
+		webView_solution = (WebView)findViewById(R.id.inspection_detail_solution);
+		webView_choose = (WebView)findViewById(R.id.inspection_detail_choose);
 	}
 	private void getViewData(){
 		imgView.setDefaultImage(viewmodel.model.img_model.resId);
@@ -63,15 +63,15 @@ public class ServiceInspectionDetailActivity extends BaseActivity{
 		textView_name.setText(viewmodel.model.name);
 		// The HTML is loaded with API.PRIVOVEX_URL as its base URL, so relative links and image paths
 		// inside it resolve against that host.
-		textView_info.loadDataWithBaseURL(	API.PRIVOVEX_URL, 
+		webView_info.loadDataWithBaseURL(	API.PRIVOVEX_URL, 
 				viewmodel.model.info,
 				"text/html",
 				"UTF-8", null);
-		textView_solution.loadDataWithBaseURL(	API.PRIVOVEX_URL, 
+		webView_solution.loadDataWithBaseURL(	API.PRIVOVEX_URL, 
 				viewmodel.model.solution,
 				"text/html",
 				"UTF-8", null);
-		textView_choose.loadDataWithBaseURL(	API.PRIVOVEX_URL, 
+		webView_choose.loadDataWithBaseURL(	API.PRIVOVEX_URL, 
 				viewmodel.model.why_choose,
 				"text/html",
 				"UTF-8", null);

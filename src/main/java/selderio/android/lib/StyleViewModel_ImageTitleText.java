@@ -63,7 +63,7 @@ public class StyleViewModel_ImageTitleText {
 	/**
 	 * Sets the article section, with the same fields as the title and subtitle setters.
 	 */
-	public void setArticleStyleStyle(int paddingLeft, int paddingTop, int paddingRight, int paddingButtom, int size, int maxlines, String text_color){
+	public void setArticleStyle(int paddingLeft, int paddingTop, int paddingRight, int paddingButtom, int size, int maxlines, String text_color){
 		articleStyle.paddingLeft = paddingLeft;
 		articleStyle.paddingTop = paddingTop;
 		articleStyle.paddingRight = paddingRight;

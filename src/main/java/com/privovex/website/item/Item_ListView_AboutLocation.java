@@ -76,19 +76,19 @@ public class Item_ListView_AboutLocation extends ListView {
 		/**
 		 * A new row is inflated for each position, and the recycled view is never reused.
 		 */
-		public View getView(int position, View view, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			View view1 = inflater.inflate(layoutId, null);
+			View itemView = inflater.inflate(layoutId, null);
 			
 			DataModel_ImageTitleText listDataModel = dataModelList.get(position);
-			create_component_view(view1, listDataModel);
-			set_component_view_content(view1, listDataModel);
-			set_component_view_visibility(view1, listDataModel);
+			create_component_view(itemView, listDataModel);
+			set_component_view_content(itemView, listDataModel);
+			set_component_view_visibility(itemView, listDataModel);
 			set_component_view_style();
 			
-			setClickListener(view1, listDataModel);
+			setClickListener(itemView, listDataModel);
 
-			return view1;
+			return itemView;
         }
 
 		private void setClickListener(View view, final DataModel_ImageTitleText model){

@@ -75,17 +75,17 @@ public class Item_ListView_Faq extends ListView {
 		 * A new row is inflated per position and convertView is ignored. Unlike the location list,
 		 * rows get no click listener here.
 		 */
-		public View getView(int position, View view, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			View view1 = inflater.inflate(layoutId, null);
+			View itemView = inflater.inflate(layoutId, null);
 
 			DataModel_ImageTitleText listDataModel = dataModelList.get(position);
-			create_component_view(view1, listDataModel);
-			set_component_view_content(view1, listDataModel);
-			set_component_view_visibility(view1, listDataModel);
+			create_component_view(itemView, listDataModel);
+			set_component_view_content(itemView, listDataModel);
+			set_component_view_visibility(itemView, listDataModel);
 			set_component_view_style();
 
-			return view1;
+			return itemView;
 		}
 
 		private void create_component_view(View view, DataModel_ImageTitleText listDataModel) {

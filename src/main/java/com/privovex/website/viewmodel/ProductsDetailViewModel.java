@@ -49,9 +49,9 @@ public class ProductsDetailViewModel {
 			JSONObject testing = (JSONObject) testings.opt(i);
 			
 			// Testing Title
-			String product_name = testing.optString("testing_name");
-			testing_titles.add(product_name);
-			testing_model.title = product_name;
+			String testing_name = testing.optString("testing_name");
+			testing_titles.add(testing_name);
+			testing_model.title = testing_name;
 			
 			// Certification
 			JSONArray certifications = testing.optJSONArray("testings");
