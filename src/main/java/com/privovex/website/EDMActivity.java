@@ -41,12 +41,12 @@ public class EDMActivity extends LoadingBaseActivity {
 			text_company_select_zh, text_newsletter_select_en,
 			text_newsletter_select_zh;
 	private JSONObject navTitle, register_status;
-	/**
-	 * postData lives as long as the activity; check_all_data empties it before each attempt.
-	 */
 	private JSONObject form_data = new JSONObject();
 	private JSONObject category_items = new JSONObject(),
 			company_items = new JSONObject();
+	/**
+	 * postData lives as long as the activity; check_all_data empties it before each attempt.
+	 */
 	private HashMap<String, String> postData = new HashMap<String, String>();
 	private ArrayList<CheckBox> category_array = new ArrayList<CheckBox>(),
 			company_array = new ArrayList<CheckBox>();
