@@ -10,46 +10,28 @@ public final class R {
 	public static final class drawable {
 		public static final int devil = 0x7f02005e;
 		public static final int food = 0x7f020061;
-		public static final int ic_launcher;
+		public static final int ic_launcher = 0x7f020065;
 		public static final int llayout_border = 0x7f02008b;
-
-		static {
-			ic_launcher = 0x7f020065;
-		}
 	}
 
 	public static final class id {
 		public static final int baselistview = 0x7f070008;
-		public static final int itemArticle;
-		public static final int itemImage;
-		public static final int itemSubtitle_horizontal;
-		public static final int itemSubtitle_vertical;
-		public static final int itemTitle;
-		public static final int item_Image;
+		public static final int itemArticle = 0x7f0700ff;
+		public static final int itemImage = 0x7f0700f8;
+		public static final int itemSubtitle_horizontal = 0x7f0700fc;
+		public static final int itemSubtitle_vertical = 0x7f0700fe;
+		public static final int itemTitle = 0x7f0700fb;
+		public static final int item_Image = 0x7f070104;
 		public static final int item_listViewTwoRow = 0x7f07009b;
-		public static final int item_text;
+		public static final int item_text = 0x7f0700f1;
 		public static final int linearLayout1 = 0x7f0700f9;
 		public static final int linearLayout2 = 0x7f0700fa;
 		public static final int main_listViewTwoRow = 0x7f07009a;
 		public static final int mylistview = 0x7f070097;
-		public static final int relativeLayout1;
-		public static final int subtitile_listViewTwoRow;
-		public static final int title_listViewTwoRow;
-		public static final int webview_map;
-
-		static {
-			itemArticle = 0x7f0700ff;
-			itemImage = 0x7f0700f8;
-			itemSubtitle_horizontal = 0x7f0700fc;
-			itemSubtitle_vertical = 0x7f0700fe;
-			itemTitle = 0x7f0700fb;
-			item_Image = 0x7f070104;
-			item_text = 0x7f0700f1;
-			relativeLayout1 = 0x7f0700fd;
-			subtitile_listViewTwoRow = 0x7f07010f;
-			title_listViewTwoRow = 0x7f07010e;
-			webview_map = 0x7f070117;
-		}
+		public static final int relativeLayout1 = 0x7f0700fd;
+		public static final int subtitile_listViewTwoRow = 0x7f07010f;
+		public static final int title_listViewTwoRow = 0x7f07010e;
+		public static final int webview_map = 0x7f070117;
 	}
 
 	public static final class layout {
@@ -59,19 +41,11 @@ public final class R {
 		public static final int item_listview_two_row_text = 0x7f030045;
 		public static final int list_item_base = 0x7f030049;
 		public static final int list_item_pic_text = 0x7f03004a;
-		public static final int mapv3;
-
-		static {
-			mapv3 = 0x7f03004c;
-		}
+		public static final int mapv3 = 0x7f03004c;
 	}
 
 	public static final class raw {
-		public static final int map;
-
-		static {
-			map = 0x7f050010;
-		}
+		public static final int map = 0x7f050010;
 	}
 
 	public static final class string {
