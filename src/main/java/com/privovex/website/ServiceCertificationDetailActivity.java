@@ -187,10 +187,10 @@ public class ServiceCertificationDetailActivity extends BaseActivity {
 		// sizes. At 240 dpi the frame is 120 and the inner image 100.
 		int dpi = selderio.android.lib.utilities.Utilities.getDeviceDpi(this);
 		if(dpi == DisplayMetrics.DENSITY_HIGH){
-			LinearLayout.LayoutParams para1 = new LinearLayout.LayoutParams(100, 100);
-			LinearLayout.LayoutParams para2 = new LinearLayout.LayoutParams(120, 120);
-			imgView.setLayoutParams(para2);
-			imgView.mImage.setLayoutParams(para1);
+			LinearLayout.LayoutParams image_para = new LinearLayout.LayoutParams(100, 100);
+			LinearLayout.LayoutParams frame_para = new LinearLayout.LayoutParams(120, 120);
+			imgView.setLayoutParams(frame_para);
+			imgView.mImage.setLayoutParams(image_para);
 			imgView.mImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		}else if(dpi == DisplayMetrics.DENSITY_XHIGH){
 			LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(150, 150);
