@@ -8,14 +8,12 @@ import android.content.Intent;
  */
 public class AboutContactBaseActivity extends BaseActivity {
 
-	/** Request code that ContactActivity waits for; the map answers with "country". */
-	static final int BACK_FROM_MAP = 5555;
-
 	protected String country;
 
 	/**
 	 * Opens the map screen at the site through the tab host, so that its answer reaches
-	 * ContactActivity.onActivityResult.
+	 * ContactActivity.onActivityResult, under the request code it waits for. The map answers
+	 * with "country".
 	 */
 	protected void goToMap(String country, double latitude, double longitude, String title, String content) {
 		Intent intent = new Intent(this, MapActivity.class);
@@ -25,6 +23,6 @@ public class AboutContactBaseActivity extends BaseActivity {
 		intent.putExtra("navTitle", title);
 		intent.putExtra("content", content);
 		Activity host = getParent() != null ? getParent() : this;
-		host.startActivityForResult(intent, BACK_FROM_MAP);
+		host.startActivityForResult(intent, ContactActivity.BACK_FROM_MAP);
 	}
 }

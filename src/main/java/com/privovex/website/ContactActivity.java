@@ -18,7 +18,7 @@ public class ContactActivity extends BaseTabActivity {
     /**
      * Request code for the map screen. A RESULT_OK reply carries the "country" to select.
      */
-    final private int BACK_FROM_MAP = 5555;
+    static final int BACK_FROM_MAP = 5555;
     
     private TabHost tabHost;
     private String country = null;
