@@ -1,5 +1,6 @@
 package com.privovex.website;
 
+import static com.privovex.website.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -66,10 +67,6 @@ public class AboutTest {
 		AdapterView<?> grid = about.findViewById(R.id.about);
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
 		return shadowOf(about).getNextStartedActivity();
-	}
-
-	private String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	@Test

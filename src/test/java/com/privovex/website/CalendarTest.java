@@ -1,6 +1,7 @@
 package com.privovex.website;
 
 import static com.privovex.website.MainLooper.waitFor;
+import static com.privovex.website.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -212,10 +213,6 @@ public class CalendarTest {
 			if (((TextView) row.findViewById(R.id.title)).getText().toString().equals(title)) row.performClick();
 		}
 		return next(results, CalendarDetailActivity.class);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

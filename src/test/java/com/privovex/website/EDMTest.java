@@ -1,6 +1,7 @@
 package com.privovex.website;
 
 import static com.privovex.website.MainLooper.waitFor;
+import static com.privovex.website.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +20,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.privovex.website.api.API;
 import com.privovex.website.model.GridModel;
@@ -242,10 +242,6 @@ public class EDMTest {
 
 	private static String message(AlertDialog dialog) {
 		return shadowOf(dialog).getMessage().toString();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.privovex.website;
 
 import static com.privovex.website.MainLooper.waitFor;
+import static com.privovex.website.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -17,7 +18,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.privovex.website.api.API;
 
@@ -137,10 +137,6 @@ public class HomeTest {
 				assertEquals(API.data.getJSONObject("about").toString(), page.getStringExtra("data"));
 			}
 		}
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	@Test

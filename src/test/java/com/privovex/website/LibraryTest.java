@@ -1,6 +1,7 @@
 package com.privovex.website;
 
 import static com.privovex.website.MainLooper.waitFor;
+import static com.privovex.website.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -320,10 +321,6 @@ public class LibraryTest {
 
 	private static JSONObject data(String code) throws Exception {
 		return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/" + code + ".json")), StandardCharsets.UTF_8));
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static int width(Drawable drawable) {
